@@ -1,0 +1,24 @@
+package com.tellerix.internal;
+
+/**
+ * Returns state to IDLE so a later cache() call starts a fresh CacheTask instead of being ignored.
+ */
+class AdFailedRunnable implements Runnable {
+    final BaseController controller;
+    final Throwable error;
+
+    AdFailedRunnable(BaseController baseController, Throwable th) {
+        controller = baseController;
+        error = th;
+    }
+
+    @Override
+    public void run() {
+        controller.state = States.IDLE;
+        controller.logger.log("IDLE");
+        controller.logger.send(51, "idle");
+        if (controller.listener != null) {
+            controller.listener.onAdFailed(error);
+        }
+    }
+}

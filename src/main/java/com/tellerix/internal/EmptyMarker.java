@@ -1,0 +1,7 @@
+package com.tellerix.internal;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,45 @@
+package com.tellerix.internal.interstitial;
+
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+
+/**
+ * Forwards MoPub interstitial events. Every failure reports code 0, whatever the MoPubErrorCode.
+ */
+class MoPubListener implements MoPubInterstitial.InterstitialAdListener {
+
+    final MoPubInterstitial2 adapter;
+
+    MoPubListener(MoPubInterstitial2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+        adapter.notifyLoaded();
+    }
+
+    @Override
+    public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode error) {
+        adapter.notifyFailed(0);
+        if (error != null) error.toString();
+    }
+
+    /**
+     * Opened is reported only once MoPub says the ad is shown.
+     */
+    @Override
+    public void onInterstitialShown(MoPubInterstitial interstitial) {
+        adapter.notifyOpened();
+    }
+
+    @Override
+    public void onInterstitialClicked(MoPubInterstitial interstitial) {
+        adapter.notifyClicked();
+    }
+
+    @Override
+    public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+        adapter.notifyClosed();
+    }
+}
