@@ -1,5 +1,7 @@
 package com.tellerix.internal;
 
+import com.tellerix.internal.BaseController.States;
+
 /**
  * Returns state to IDLE so a later cache() call starts a fresh CacheTask instead of being ignored.
  */

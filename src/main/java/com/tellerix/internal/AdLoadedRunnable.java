@@ -1,5 +1,7 @@
 package com.tellerix.internal;
 
+import com.tellerix.internal.BaseController.States;
+
 /**
  * Sets the state field directly, bypassing setState and its logging.
  */

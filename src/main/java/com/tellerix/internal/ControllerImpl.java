@@ -65,6 +65,7 @@ public class ControllerImpl extends BaseController {
     private Config config;
     private Select selected;
     private volatile boolean updatePending;
+    static String regionUrl = "https://adservice.google.com/getconfig/pubvendors?pubs=";
 
     ControllerImpl(final Data data) {
         // Created before initAdapters because every adapter is constructed with this listener.
@@ -223,7 +224,8 @@ public class ControllerImpl extends BaseController {
             adapter.clear();
         }
         adapters.clear();
-        initAdapters(data.getConfig());
+        config = data.getConfig();
+        initAdapters(config);
     }
 
     /**
@@ -275,7 +277,7 @@ public class ControllerImpl extends BaseController {
                     // while the consent status is 0.
                     if (manager.getConsentStatus() == 0 || !force) {
                         try {
-                            HttpURLConnection httpUrlConnection = (HttpURLConnection) (new URL("https://adservice.google.com/getconfig/pubvendors?pubs=" + pubs)).openConnection();
+                            HttpURLConnection httpUrlConnection = (HttpURLConnection) (new URL(regionUrl + pubs)).openConnection();
                             // A non-200 answer stores status 1 the same way as a non-EEA answer. A
                             // response without the key changes nothing.
                             if (httpUrlConnection.getResponseCode() == 200) {

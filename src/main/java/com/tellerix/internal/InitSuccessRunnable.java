@@ -1,5 +1,7 @@
 package com.tellerix.internal;
 
+import com.tellerix.internal.BaseController.States;
+
 /**
  * Runs on the main executor and marks the controller READY before notifying the listener.
  */

@@ -1,0 +1,7 @@
+package com.tellerix.model;
+
+/**
+ * The response of a report.
+ */
+public class Empty {
+}
