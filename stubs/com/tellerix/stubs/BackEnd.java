@@ -1,7 +1,7 @@
 // Stand-in for the servers (not rebuilt): the back end behind config.eventListener and the consent
 // region service, on a loopback port, through the JDK's HTTP server. Select answers the ids of the
-// networks of its config that own the posted unit ids, in the config's order; every post is kept
-// and printed.
+// networks of its config that own the posted unit ids, in the config's order; every request is
+// kept and printed.
 package com.tellerix.stubs;
 
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ public class BackEnd {
     public volatile boolean inEea;
     public volatile Config config;
     /**
-     * Every post, as "path body".
+     * Every request, as "path body".
      */
     public final List<String> received = new CopyOnWriteArrayList<>();
 
@@ -64,6 +64,7 @@ public class BackEnd {
         server.createContext("/getconfig/pubvendors", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                record(exchange);
                 answer(exchange, "{\"is_request_in_eea_or_unknown\": " + inEea + "}");
             }
         });
@@ -99,7 +100,7 @@ public class BackEnd {
 
     private String record(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String line = exchange.getRequestURI().getPath() + " " + body;
+        String line = (exchange.getRequestURI() + " " + body).trim();
         received.add(line);
         System.out.println("back end got " + line);
         return body;

@@ -61,14 +61,13 @@ public abstract class ControllerHarness {
     }
 
     /**
-     * Data whose config has these networks (lenient JSON) and points at the back end.
+     * Data whose config has these networks (lenient JSON) and points at the back end, which
+     * selects from this config.
      */
     Data data(String networks, int log) {
         Data data = new Gson().fromJson("{config: {eventListener: '" + backEnd.url("") + "', log: " + log
                 + ", cacheTimeout: 5, networks: " + networks + "}}", Data.class);
-        if (backEnd.config == null) {
-            backEnd.config = data.getConfig();
-        }
+        backEnd.config = data.getConfig();
         return data;
     }
 
@@ -96,11 +95,15 @@ public abstract class ControllerHarness {
         await(() -> backEnd.received.contains(post));
     }
 
-    /**
-     * Runs the main looper until the condition holds.
-     */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        await(condition, 10);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after the given seconds.
+     */
+    public static void await(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
