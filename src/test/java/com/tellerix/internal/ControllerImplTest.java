@@ -19,6 +19,7 @@ public class ControllerImplTest extends ControllerHarness {
     public void startPostsInitSuccessOnlyWithAnAdapter() {
         start(data(ADMOB, 0));
         assertEquals(States.READY, controller.getState());
+        assertEquals("[initSuccess, initSuccess]", events.toString());
 
         events.clear();
         start(data("[{id: '1', name: 'admob', units: []}, {id: '2', name: 'unknown', units: [{id: '21', key: 'k'}]}]", 0));
@@ -46,16 +47,16 @@ public class ControllerImplTest extends ControllerHarness {
     }
 
     @Test
-    public void cacheStartsNothingWithoutAnActivityAndOnlyReannouncesOnceCached() {
+    public void cacheNeedsAnActivityIsIgnoredWhileCachingAndOnlyReannouncesOnceCached() {
         start(data(ADMOB, 0));
         controller.cache(new Object());
         assertEquals(States.READY, controller.getState());
 
+        controller.cache(activity);
         cache();
-        int posts = backEnd.received.size();
         cache();
         assertEquals(2, events.stream().filter("onAdLoaded"::equals).count());
-        assertEquals(posts, backEnd.received.size());
+        assertEquals(1, backEnd.received.stream().filter(r -> r.startsWith("/select")).count());
     }
 
     @Test
