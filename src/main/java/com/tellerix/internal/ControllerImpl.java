@@ -147,11 +147,12 @@ public class ControllerImpl extends BaseController {
                     Activity activity = (Activity) context;
                     try {
                         // The CacheTask constructor throws when there are no adapters; that case
-                        // is only logged here.
+                        // fails the request.
                         cacheTask = new CacheTask(activity, 0);
                         executors.getPoolExecutor().execute(cacheTask);
                     } catch (Throwable e) {
                         logger2.log(e.getMessage());
+                        executors.getMainExecutor().execute(createAdFailedTask(e));
                     }
                 }
                 logger2.log("Cache, state = " + getState());
@@ -225,6 +226,7 @@ public class ControllerImpl extends BaseController {
         }
         adapters.clear();
         config = data.getConfig();
+        DynamicApi.updateEndpoint(config.eventListener, config.log == 1);
         initAdapters(config);
     }
 
@@ -299,6 +301,7 @@ public class ControllerImpl extends BaseController {
                                     }
                                 }
                             } else {
+                                httpUrlConnection.disconnect();
                                 manager.setConsentStatus(1);
                             }
                         } catch (Exception e2) {
@@ -441,6 +444,7 @@ public class ControllerImpl extends BaseController {
                     }
                 } catch (Throwable throwable) {
                     logger2.log(throwable.getMessage());
+                    executors.getMainExecutor().execute(createAdFailedTask(throwable));
                 }
             } else {
                 Api.select(new SelectRequest(unitIds)).enqueue(new ApiCallback<Select>() {
@@ -448,6 +452,10 @@ public class ControllerImpl extends BaseController {
                     protected void handleSuccess(ApiResponse<Select> response, Response rawResponse) {
                         // The server's first network id is the one show() will use.
                         selected = response.response;
+                        if (selected.networks.isEmpty()) {
+                            onFailure(null, new Throwable("No network selected"));
+                            return;
+                        }
                         String networkId = selected.networks.get(0);
                         logger2.log("select handleSuccess networkId = " + networkId);
                         if (adapters.containsKey(networkId)) {

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.tellerix.internal.BaseController.States;
 import com.tellerix.model.ApiResponse;
 import com.tellerix.model.Data;
+import com.tellerix.stubs.BackEnd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -16,7 +17,7 @@ public class ControllerImplTest extends ControllerHarness {
     static final String ADMOB = "[{id: '1', name: 'admob', key: 'app-1', pubId: 'pub-1', units: [{id: '11', key: 'ca-11'}]}]";
 
     @Test
-    public void startPostsInitSuccessOnlyWithAnAdapter() {
+    public void startPostsInitSuccessOnlyWithAnAdapterElseCacheFails() {
         start(data(ADMOB, 0));
         assertEquals(States.READY, controller.getState());
         assertEquals("[initSuccess, initSuccess]", events.toString());
@@ -24,6 +25,9 @@ public class ControllerImplTest extends ControllerHarness {
         events.clear();
         start(data("[{id: '1', name: 'admob', units: []}, {id: '2', name: 'unknown', units: [{id: '21', key: 'k'}]}]", 0));
         assertEquals("[initFailure]", events.toString());
+        cache();
+        assertEquals("onAdFailed Adapters is null", events.get(events.size() - 1));
+        assertEquals(States.IDLE, controller.getState());
     }
 
     @Test
@@ -70,7 +74,7 @@ public class ControllerImplTest extends ControllerHarness {
     }
 
     @Test
-    public void aFailedSelectFailsTheRound() {
+    public void aFailedOrEmptySelectFailsTheRound() {
         Data data = data(ADMOB, 0);
         data.config.eventListener = backEnd.url("missing/");
         start(data);
@@ -78,6 +82,13 @@ public class ControllerImplTest extends ControllerHarness {
         assertEquals("onAdFailed HTTP 404", events.get(events.size() - 1));
         assertEquals(States.IDLE, controller.getState());
         assertFalse(controller.isAdLoaded());
+
+        data = data(ADMOB, 0);
+        backEnd.config = data("[]", 0).config;
+        start(data);
+        cache();
+        assertEquals("onAdFailed No network selected", events.get(events.size() - 1));
+        assertEquals(States.IDLE, controller.getState());
     }
 
     @Test
@@ -110,13 +121,17 @@ public class ControllerImplTest extends ControllerHarness {
     }
 
     @Test
-    public void updateDataCachesFromTheNewConfig() {
+    public void updateDataCachesFromTheNewConfigWithItsBackEnd() throws Exception {
         start(data(ADMOB, 0));
         events.clear();
+        BackEnd first = backEnd;
+        backEnd = new BackEnd(null, 0);
+        first.stop();
         controller.updateData(data(ADMOB.replace("ca-11", "ca-new"), 0));
         awaitEvent("initSuccess");
         cache();
         assertEquals("ca-new", InterstitialAd.last.getAdUnitId());
+        assertTrue(backEnd.received.contains("/select {\"units\":[11]}"));
         controller.show();
         awaitEvent("onAdOpened");
     }

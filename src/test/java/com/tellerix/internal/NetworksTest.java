@@ -15,6 +15,7 @@ import com.smaato.soma.AdSettings;
 import com.smaato.soma.multiadformat.MultiFormatInterstitial;
 import com.tellerix.internal.BaseController.States;
 import com.tellerix.internal.consent.ConsentManager;
+import com.tellerix.model.Data;
 
 import org.junit.Test;
 
@@ -54,7 +55,7 @@ public class NetworksTest extends ControllerHarness {
     }
 
     @Test
-    public void inMobiSendsGdprFromTheStatusAndLoadsANumericPlacement() {
+    public void inMobiSendsGdprFromTheStatusAndLoadsOnlyANumericPlacement() {
         String[] gdpr = {
                 "{\"gdpr\":\"0\",\"gdpr_consent_available\":true}",
                 "{\"gdpr\":\"1\",\"gdpr_consent_available\":true}",
@@ -69,6 +70,12 @@ public class NetworksTest extends ControllerHarness {
         assertEquals(1234567L, InMobiInterstitial.last.placementId);
         controller.show();
         awaitEvent("onAdOpened");
+
+        Data data = data("[{id: '4', name: 'inmobi', units: [{id: '41', key: 'placement'}]}]", 0);
+        data.config.cacheTimeout = 60;
+        start(data);
+        cache();
+        assertEquals("onAdFailed Failed no ads to show", events.get(events.size() - 1));
     }
 
     @Test

@@ -60,7 +60,8 @@ public abstract class AdNetworkAdapter {
     final Context getContext() {
         // Returns the application context, so SDK objects built from it are not tied to the
         // activity.
-        return this.activityRef != null ? this.activityRef.get().getApplicationContext() : null;
+        Activity activity = this.activityRef != null ? this.activityRef.get() : null;
+        return activity != null ? activity.getApplicationContext() : null;
     }
 
     public Network getNetwork() {

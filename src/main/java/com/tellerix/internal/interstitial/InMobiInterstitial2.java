@@ -23,8 +23,8 @@ public class InMobiInterstitial2 extends AdNetworkAdapter {
 
     @Override
     protected void loadAd(String key) {
-        // The unit key must be a decimal placement id. If it is not, parseLong throws,
-        // LoadRunnable only prints the error, and no failure is reported.
+        // The unit key must be a decimal placement id. If it is not, parseLong throws and
+        // LoadRunnable reports the load as failed.
         long id = Long.parseLong(key);
         interstitial = new InMobiInterstitial(getContext(), id, listener);
         interstitial.load();
@@ -60,7 +60,7 @@ public class InMobiInterstitial2 extends AdNetworkAdapter {
 
     @Override
     public void show() {
-        interstitial.show();
+        if (interstitial != null) interstitial.show();
     }
 
     @Override

@@ -12,8 +12,8 @@ class LoadRunnable implements Runnable {
     }
 
     /**
-     * Runs on the UI thread. The unit is set first so callbacks report it. Exceptions are only
-     * printed.
+     * Runs on the UI thread. The unit is set first so callbacks report it. An exception is printed
+     * and reported as a failed load.
      */
     @Override
     public void run() {
@@ -23,6 +23,7 @@ class LoadRunnable implements Runnable {
             adapter.loadAd(unit.key);
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyFailed(0);
         }
     }
 }

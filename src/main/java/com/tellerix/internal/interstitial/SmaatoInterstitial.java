@@ -40,7 +40,7 @@ public final class SmaatoInterstitial extends AdNetworkAdapter {
     @Override
     protected void loadAd(String key) {
         // The unit key and app key must both be decimal numbers. If not, Long.valueOf throws and
-        // LoadRunnable only prints the error.
+        // LoadRunnable reports the load as failed.
         long spaceId = Long.valueOf(key);
         adSettings.setAdspaceId(spaceId);
 
