@@ -11,8 +11,8 @@ import com.tellerix.internal.interstitial.AdMobInterstitial;
 import com.tellerix.internal.interstitial.AdNetworkAdapter;
 import com.tellerix.internal.interstitial.AdNetworkAdapter.AdapterListener;
 import com.tellerix.internal.interstitial.AdtInterstitial;
-import com.tellerix.internal.interstitial.InMobiInterstitial2;
-import com.tellerix.internal.interstitial.MoPubInterstitial2;
+import com.tellerix.internal.interstitial.InMobiInterstitialAdapter;
+import com.tellerix.internal.interstitial.MoPubInterstitialAdapter;
 import com.tellerix.internal.interstitial.SmaatoInterstitial;
 import com.tellerix.logs.Logger;
 import com.tellerix.model.ApiResponse;
@@ -332,7 +332,7 @@ public class ControllerImpl extends BaseController {
                         adapters.put(network.id, new AdtInterstitial(network, adListener));
                         break;
                     case "inmobi":
-                        adapters.put(network.id, new InMobiInterstitial2(network, adListener));
+                        adapters.put(network.id, new InMobiInterstitialAdapter(network, adListener));
                         break;
                 }
             }
@@ -346,7 +346,7 @@ public class ControllerImpl extends BaseController {
         for (Network network : list) {
             if (network.units.size() > 0) {
                 if (network.name.equals("mopub")) {
-                    adapters.put(network.id, new MoPubInterstitial2(network, adListener));
+                    adapters.put(network.id, new MoPubInterstitialAdapter(network, adListener));
                 }
             }
         }

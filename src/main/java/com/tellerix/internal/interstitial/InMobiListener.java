@@ -13,9 +13,9 @@ import java.util.Map;
  * event waits for onAdDisplayed.
  */
 class InMobiListener extends InterstitialAdEventListener {
-    final InMobiInterstitial2 adapter;
+    final InMobiInterstitialAdapter adapter;
 
-    InMobiListener(InMobiInterstitial2 adapter) {
+    InMobiListener(InMobiInterstitialAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -8,9 +8,9 @@ import com.mopub.mobileads.MoPubInterstitial;
  */
 class MoPubListener implements MoPubInterstitial.InterstitialAdListener {
 
-    final MoPubInterstitial2 adapter;
+    final MoPubInterstitialAdapter adapter;
 
-    MoPubListener(MoPubInterstitial2 adapter) {
+    MoPubListener(MoPubInterstitialAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -9,15 +9,15 @@ import com.inmobi.sdk.InMobiSdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InMobiInterstitial2 extends AdNetworkAdapter {
+public class InMobiInterstitialAdapter extends AdNetworkAdapter {
 
-    private final String tag = InMobiInterstitial2.class.getSimpleName();
+    private final String tag = InMobiInterstitialAdapter.class.getSimpleName();
 
     private final InterstitialAdEventListener listener = new InMobiListener(this);
     private InMobiInterstitial interstitial;
 
 
-    public InMobiInterstitial2(Network network, AdapterListener listener) {
+    public InMobiInterstitialAdapter(Network network, AdapterListener listener) {
         super(network, listener);
     }
 

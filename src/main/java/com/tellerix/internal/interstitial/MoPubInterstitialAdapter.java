@@ -9,12 +9,12 @@ import com.mopub.common.SdkInitializationListener;
 import com.mopub.common.privacy.PersonalInfoManager;
 import com.mopub.mobileads.MoPubInterstitial;
 
-public final class MoPubInterstitial2 extends AdNetworkAdapter {
+public final class MoPubInterstitialAdapter extends AdNetworkAdapter {
     private MoPubInterstitial interstitial;
     private Logger logger = Logger.getLogger(getClass());
     private final MoPubInterstitial.InterstitialAdListener listener = new MoPubListener(this);
 
-    public MoPubInterstitial2(Network network, AdapterListener listener) {
+    public MoPubInterstitialAdapter(Network network, AdapterListener listener) {
         super(network, listener);
     }
 
