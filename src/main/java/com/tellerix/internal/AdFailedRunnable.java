@@ -9,9 +9,9 @@ class AdFailedRunnable implements Runnable {
     final BaseController controller;
     final Throwable error;
 
-    AdFailedRunnable(BaseController baseController, Throwable th) {
+    AdFailedRunnable(BaseController baseController, Throwable error) {
         controller = baseController;
-        error = th;
+        this.error = error;
     }
 
     @Override

@@ -67,12 +67,12 @@ abstract class BaseController implements Controller, Handler.Callback {
         return state;
     }
 
-    void assignListener(Listener listener2) {
-        listener = listener2;
+    void assignListener(Listener listener) {
+        this.listener = listener;
     }
 
-    protected Runnable createAdFailedTask(Throwable th) {
-        return new AdFailedRunnable(this, th);
+    protected Runnable createAdFailedTask(Throwable error) {
+        return new AdFailedRunnable(this, error);
     }
 
     /**

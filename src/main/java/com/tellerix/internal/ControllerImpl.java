@@ -14,7 +14,6 @@ import com.tellerix.internal.interstitial.AdtInterstitial;
 import com.tellerix.internal.interstitial.InMobiInterstitialAdapter;
 import com.tellerix.internal.interstitial.MoPubInterstitialAdapter;
 import com.tellerix.internal.interstitial.SmaatoInterstitial;
-import com.tellerix.logs.Logger;
 import com.tellerix.model.ApiResponse;
 import com.tellerix.model.Config;
 import com.tellerix.model.Data;
@@ -58,7 +57,6 @@ import retrofit2.Response;
  */
 public class ControllerImpl extends BaseController {
 
-    Logger logger2 = Logger.getLogger(ControllerImpl.class);
     private AdapterListener adListener;
     private final ConcurrentHashMap<String, AdNetworkAdapter> adapters;
     private CacheTask cacheTask;
@@ -80,7 +78,7 @@ public class ControllerImpl extends BaseController {
             @Override
             public void onAdClosed(Unit unit) {
                 ReportEvent.sendReport(1, "ad closed");
-                logger2.log("close ad");
+                logger.log("close ad");
                 executors.getMainExecutor().execute(createAdClosedTask());
             }
 
@@ -113,7 +111,7 @@ public class ControllerImpl extends BaseController {
                     // Cleared before running so the deferred update fires only once.
                     updatePending = false;
                     executors.getPoolExecutor().execute(createInitUpdateTask());
-                    logger2.log("update after select");
+                    logger.log("update after select");
                 }
             }
         };
@@ -133,13 +131,13 @@ public class ControllerImpl extends BaseController {
     public void cache(Object context) {
         switch (getState()) {
             case States.CACHING:
-                logger2.log("caching");
-                logger2.send(53, "caching");
+                logger.log("caching");
+                logger.send(53, "caching");
                 break;
             case States.CACHED:
                 executors.getMainExecutor().execute(createAdLoadedTask());
-                logger2.log("cached");
-                logger2.send(54, "cached");
+                logger.log("cached");
+                logger.send(54, "cached");
                 break;
             default:
                 if (context instanceof Activity) {
@@ -151,11 +149,11 @@ public class ControllerImpl extends BaseController {
                         cacheTask = new CacheTask(activity, 0);
                         executors.getPoolExecutor().execute(cacheTask);
                     } catch (Throwable e) {
-                        logger2.log(e.getMessage());
+                        logger.log(e.getMessage());
                         executors.getMainExecutor().execute(createAdFailedTask(e));
                     }
                 }
-                logger2.log("Cache, state = " + getState());
+                logger.log("Cache, state = " + getState());
                 break;
         }
     }
@@ -167,13 +165,13 @@ public class ControllerImpl extends BaseController {
     @Override
     public boolean isAdLoaded() {
         if (selected == null) {
-            logger2.log("error = Selected == null");
+            logger.log("error = Selected == null");
         } else if (selected.networks.size() == 0) {
-            logger2.log("error = Selected networks size is 0");
+            logger.log("error = Selected networks size is 0");
         } else if (!isCached()) {
-            logger2.log("error = not cached");
+            logger.log("error = not cached");
         } else {
-            logger2.log("ad is not loaded");
+            logger.log("ad is not loaded");
         }
         return isCached() && selected != null && selected.networks.size() > 0;
     }
@@ -200,8 +198,8 @@ public class ControllerImpl extends BaseController {
             String networkId = selected.networks.get(0);
             if (adapters.containsKey(networkId)) {
                 setState(States.SHOWING);
-                logger2.log("showing");
-                logger2.send(55, "showing");
+                logger.log("showing");
+                logger.send(55, "showing");
                 adapters.get(networkId).show();
             } else {
                 setState(States.IDLE);
@@ -304,9 +302,9 @@ public class ControllerImpl extends BaseController {
                                 httpUrlConnection.disconnect();
                                 manager.setConsentStatus(1);
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
-                            listener.onError(e2.getMessage());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            listener.onError(e.getMessage());
                         }
                     }
                 }
@@ -397,9 +395,9 @@ public class ControllerImpl extends BaseController {
         }
 
         public synchronized void onUnitFailed(Unit unit) {
-            logger2.log(unit.key + " unit failed");
+            logger.log(unit.key + " unit failed");
             latch.countDown();
-            logger2.log("latch count " + latch.getCount());
+            logger.log("latch count " + latch.getCount());
         }
 
         @Override
@@ -407,10 +405,10 @@ public class ControllerImpl extends BaseController {
             for (final Map.Entry<String, AdNetworkAdapter> entry : adapters.entrySet()) {
                 final Unit unit = selectUnit(entry.getKey());
                 if (unit == null) {
-                    logger2.log(entry.getKey() + " network failed");
+                    logger.log(entry.getKey() + " network failed");
                     latch.countDown();
                 } else {
-                    logger2.log(entry.getKey() + " try to cache");
+                    logger.log(entry.getKey() + " try to cache");
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -428,7 +426,7 @@ public class ControllerImpl extends BaseController {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            logger2.log("select with " + unitIds.size() + " units");
+            logger.log("select with " + unitIds.size() + " units");
             if (unitIds.isEmpty()) {
                 // Nothing cached: retry with the next unit of each network
                 try {
@@ -443,7 +441,7 @@ public class ControllerImpl extends BaseController {
                         executors.getMainExecutor().execute(createAdFailedTask(new Throwable("Failed no ads to show")));
                     }
                 } catch (Throwable throwable) {
-                    logger2.log(throwable.getMessage());
+                    logger.log(throwable.getMessage());
                     executors.getMainExecutor().execute(createAdFailedTask(throwable));
                 }
             } else {
@@ -457,12 +455,12 @@ public class ControllerImpl extends BaseController {
                             return;
                         }
                         String networkId = selected.networks.get(0);
-                        logger2.log("select handleSuccess networkId = " + networkId);
+                        logger.log("select handleSuccess networkId = " + networkId);
                         if (adapters.containsKey(networkId)) {
                             AdNetworkAdapter adNetworkAdapter = adapters.get(networkId);
-                            logger2.log(adNetworkAdapter.getClass().getSimpleName() + " will be shown");
+                            logger.log(adNetworkAdapter.getClass().getSimpleName() + " will be shown");
                         } else {
-                            logger2.log("select successful, but no network ids");
+                            logger.log("select successful, but no network ids");
                         }
                         // State becomes CACHED before the loaded callback is posted, so listeners
                         // see isAdLoaded() as true.
@@ -476,7 +474,7 @@ public class ControllerImpl extends BaseController {
                         // result. AdFailedRunnable returns state to IDLE.
                         selected = null;
                         executors.getMainExecutor().execute(createAdFailedTask(t));
-                        logger2.log("select failed " + t.getMessage());
+                        logger.log("select failed " + t.getMessage());
                     }
 
                     @Override
@@ -497,10 +495,10 @@ public class ControllerImpl extends BaseController {
          * Synchronized with onUnitFailed so the id list and the latch count move together.
          */
         public synchronized void onUnitCached(Unit unit) {
-            logger2.log(unit.key + " unit cached");
+            logger.log(unit.key + " unit cached");
             unitIds.add(Integer.valueOf(unit.id));
             latch.countDown();
-            logger2.log("latch count " + latch.getCount());
+            logger.log("latch count " + latch.getCount());
         }
     }
 }

@@ -24,8 +24,8 @@ class AdListenerBridge extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        adapter.notifyFailed(i);
+    public void onAdFailedToLoad(int errorCode) {
+        adapter.notifyFailed(errorCode);
     }
 
     @Override

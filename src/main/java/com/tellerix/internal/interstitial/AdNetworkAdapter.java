@@ -98,7 +98,7 @@ public abstract class AdNetworkAdapter {
     /**
      * The int code is not used. Only the unit reaches the listener.
      */
-    final void notifyFailed(int i) {
+    final void notifyFailed(int code) {
         listener.onAdFailed(unit);
         logger.send(41, this.getClass().getName() + " ad failed");
     }

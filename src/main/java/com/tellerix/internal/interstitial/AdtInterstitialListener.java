@@ -25,7 +25,7 @@ class AdtInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String error) {
         adapter.notifyFailed(0);
     }
 
