@@ -30,7 +30,6 @@ import com.tellerix.networking.requests.ReportShownRequest;
 import com.tellerix.networking.requests.SelectRequest;
 
 import java.io.BufferedInputStream;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -234,7 +233,7 @@ public class ControllerImpl extends BaseController {
     private static String readStream(InputStream stream) {
         byte[] buffer = new byte[1024];
         StringBuilder builder = new StringBuilder();
-        FilterInputStream bufferedStream = new BufferedInputStream(stream);
+        BufferedInputStream bufferedStream = new BufferedInputStream(stream);
 
         try {
             int read;
@@ -253,7 +252,7 @@ public class ControllerImpl extends BaseController {
      * while scanning keeps the default "1".
      */
     private void checkConsent(Object context, final Controller.ConsentDialogListener listener, final boolean force) {
-        if (context != null && context instanceof Context) {
+        if (context instanceof Context) {
             final Context ctx = (Context) context;
             final ConsentManager manager = ConsentManager.getInstance(ctx);
             String pubId = "1";

@@ -74,7 +74,7 @@ public abstract class AdNetworkAdapter {
      */
     protected void initialize(String appKey) {
         //can be empty
-    };
+    }
 
     /**
      * Show loaded ad

@@ -22,7 +22,6 @@ class MoPubListener implements MoPubInterstitial.InterstitialAdListener {
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode error) {
         adapter.notifyFailed(0);
-        if (error != null) error.toString();
     }
 
     /**

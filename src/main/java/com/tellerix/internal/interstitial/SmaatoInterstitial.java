@@ -18,7 +18,7 @@ public final class SmaatoInterstitial extends AdNetworkAdapter {
     private Logger logger = Logger.getLogger(getClass());
 
     private final InterstitialAdListener listener = new SmaatoListener(this);
-    private com.smaato.soma.multiadformat.MultiFormatInterstitial interstitial;
+    private MultiFormatInterstitial interstitial;
 
     private static final String CONSENT_URL = "https://demofiles.smaato.com/cmp/index.html";
 
@@ -30,7 +30,7 @@ public final class SmaatoInterstitial extends AdNetworkAdapter {
     }
 
     private void loadNewInterstitial() {
-        interstitial = new com.smaato.soma.multiadformat.MultiFormatInterstitial(getContext());
+        interstitial = new MultiFormatInterstitial(getContext());
         // One AdSettings instance is shared by every interstitial this adapter creates.
         interstitial.setAdSettings(adSettings);
         interstitial.setInterstitialAdListener(listener);
